@@ -1,0 +1,33 @@
+// Stand-in for the Spigot 1.20.4 API (stubs/, see README.md).
+package org.bukkit.command;
+
+public abstract class Command {
+    private final String name;
+    private String usage = "";
+    private String permission;
+
+    protected Command(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public String getUsage() {
+        return this.usage;
+    }
+
+    public Command setUsage(String usage) {
+        this.usage = usage;
+        return this;
+    }
+
+    public String getPermission() {
+        return this.permission;
+    }
+
+    public void setPermission(String permission) {
+        this.permission = permission;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Spigot 1.20.4 API (stubs/, see README.md).
+package org.bukkit.command;
+
+public interface CommandExecutor {
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Spigot 1.20.4 API (stubs/, see README.md).
+package org.bukkit.command;
+
+import org.bukkit.Server;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    Server getServer();
+
+    String getName();
+
+    boolean hasPermission(String name);
+}

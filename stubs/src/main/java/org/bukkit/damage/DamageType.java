@@ -1,0 +1,11 @@
+// Stand-in for the Spigot 1.20.4 API (stubs/, see README.md).
+package org.bukkit.damage;
+
+public interface DamageType {
+    DamageType FREEZE = new DamageType() {
+        @Override
+        public String toString() {
+            return "freeze";
+        }
+    };
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Spigot 1.20.4 API (stubs/, see README.md).
+package org.bukkit.entity;
+
+public interface Stray extends LivingEntity {
+}

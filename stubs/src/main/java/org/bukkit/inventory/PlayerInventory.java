@@ -1,0 +1,16 @@
+// Stand-in for the Spigot 1.20.4 API (stubs/, see README.md).
+package org.bukkit.inventory;
+
+import java.util.HashMap;
+
+public interface PlayerInventory {
+    ItemStack getItem(EquipmentSlot slot);
+
+    ItemStack getItemInMainHand();
+
+    HashMap<Integer, ItemStack> addItem(ItemStack... items);
+
+    boolean contains(ItemStack item);
+
+    boolean containsAtLeast(ItemStack item, int amount);
+}

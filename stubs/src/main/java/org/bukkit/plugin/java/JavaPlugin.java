@@ -1,0 +1,95 @@
+// Stand-in for the Spigot 1.20.4 API (stubs/, see README.md).
+package org.bukkit.plugin.java;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.logging.Logger;
+
+import org.bukkit.Server;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.PluginCommand;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.plugin.Plugin;
+
+public abstract class JavaPlugin implements Plugin {
+    private Server server;
+    private File dataFolder;
+    private Map<String, PluginCommand> commands;
+    private Logger logger;
+    private FileConfiguration config;
+
+    // what the server hands the plugin it loaded, before onEnable
+    public final void init(Server server, File dataFolder, Map<String, PluginCommand> commands, Logger logger) {
+        this.server = server;
+        this.dataFolder = dataFolder;
+        this.commands = commands;
+        this.logger = logger;
+    }
+
+    public void onEnable() {
+    }
+
+    public Server getServer() {
+        return this.server;
+    }
+
+    public Logger getLogger() {
+        return this.logger;
+    }
+
+    public PluginCommand getCommand(String name) {
+        return this.commands.get(name);
+    }
+
+    // copies the jar's config.yml into the data folder when none is there
+    public void saveDefaultConfig() {
+        File file = new File(this.dataFolder, "config.yml");
+        if (file.exists()) {
+            return;
+        }
+        try (InputStream in = this.getClass().getClassLoader().getResourceAsStream("config.yml")) {
+            this.dataFolder.mkdirs();
+            Files.copy(in, file.toPath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public FileConfiguration getConfig() {
+        if (this.config == null) {
+            this.reloadConfig();
+        }
+        return this.config;
+    }
+
+    public void reloadConfig() {
+        this.config = new FileConfiguration() {};
+        File file = new File(this.dataFolder, "config.yml");
+        try {
+            if (file.exists()) {
+                this.config.load(file);
+            }
+        } catch (IOException e) {
+            this.logger.severe("Cannot load " + file + ": " + e);
+        }
+    }
+
+    public void saveConfig() {
+        File file = new File(this.dataFolder, "config.yml");
+        try {
+            this.getConfig().save(file);
+        } catch (IOException e) {
+            this.logger.severe("Could not save config to " + file + ": " + e);
+        }
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        return false;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Spigot 1.20.4 API (stubs/, see README.md).
+package org.bukkit.potion;
+
+public class PotionEffect {
+    private final PotionEffectType type;
+    private final int duration, amplifier;
+    private final boolean ambient;
+
+    public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient) {
+        this.type = type;
+        this.duration = duration;
+        this.amplifier = amplifier;
+        this.ambient = ambient;
+    }
+
+    public PotionEffectType getType() {
+        return this.type;
+    }
+
+    public int getDuration() {
+        return this.duration;
+    }
+
+    @Override
+    public String toString() {
+        return this.type + " " + this.duration + " ticks, amplifier " + this.amplifier + (this.ambient ? ", ambient" : "");
+    }
+}
