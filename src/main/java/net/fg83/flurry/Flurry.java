@@ -12,6 +12,8 @@ import org.bukkit.Material;
 import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.SoundCategory;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.damage.DamageSource;
 import org.bukkit.damage.DamageType;
@@ -96,6 +98,16 @@ public final class Flurry extends JavaPlugin implements Listener {
                 }
             });
         }, 0, 63L);
+    }
+
+    // handles /flurryreload, which has no executor of its own: reads config.yml again and validates it
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        this.reloadConfig();
+        this.config = getConfig();
+        this.validateConfig();
+        sender.sendMessage("Flurry config reloaded!");
+        return true;
     }
 
     // sends resource pack to players when they join if you wanna use it
