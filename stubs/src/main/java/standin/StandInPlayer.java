@@ -127,12 +127,6 @@ public class StandInPlayer extends StandInEntity.Mob implements Player {
             return new HashMap<>();
         }
 
-        // some stack equal in type, meta and amount
-        @Override
-        public boolean contains(ItemStack item) {
-            return this.all().anyMatch(item::equals);
-        }
-
         // the stacks of the same type and meta hold at least that many
         @Override
         public boolean containsAtLeast(ItemStack item, int amount) {

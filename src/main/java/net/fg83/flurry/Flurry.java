@@ -136,7 +136,7 @@ public final class Flurry extends JavaPlugin implements Listener {
                  !player.isSneaking() && // player is not sneaking
                  !player.isInWater() && // player is not in water
                  !player.isFlying() && // player is not flying
-                 playerInventory.contains(this.getParticleItem()) // player has the particle item in their inventory
+                 playerInventory.containsAtLeast(this.getParticleItem(), 1) // player has the particle item in their inventory
             ) {
                 // Particles spawn at the feet with no spread and speed 0.1, once per move event,
                 // so the density applies on every movement update.
@@ -167,9 +167,9 @@ public final class Flurry extends JavaPlugin implements Listener {
     // checks if snowball fight is enabled
     private boolean isSnowballFightEnabled() {
         // The fight counts as enabled when snowballFight is set to anything but "off", or when the
-        // snowWither key is true.
+        // snow wither is enabled.
         return (config.isSet("snowballFight") && !config.getString("snowballFight").equalsIgnoreCase("off")) ||
-              (config.isSet("snowWither") && config.getBoolean("snowWither"));
+              (config.isSet("frostyTheSnowWither") && config.getBoolean("frostyTheSnowWither"));
     }
 
     // checks if the shooter is eligible (player, stray with assorted settings, or frosty)
@@ -695,8 +695,7 @@ public final class Flurry extends JavaPlugin implements Listener {
     }
 
     public String getSnowWitherName() {
-        // the configured name is not used; the name is always the default
-        return "Frosty";
+        return this.config.getString("snowWitherName");
     }
 
     public void validateStepParticles() {
@@ -785,8 +784,10 @@ public final class Flurry extends JavaPlugin implements Listener {
         this.validateSnowballParticleDensity();
         this.validateHitSound();
         this.validateStraySnowballs();
+        this.validateAutoResourcePack();
         this.validateSnowWither();
         this.validateSnowWitherDifficulty();
+        this.validateSnowWitherName();
         this.validateStepParticles();
         this.validateStepParticleDensity();
         this.validateParticleItem();

@@ -66,8 +66,8 @@ public class FlurryItemCommand implements CommandExecutor {
             return;
         }
 
-//        Retrieve the item from memory
-        ItemStack item = plugin.getParticleItem();
+//        Retrieve a copy of the item from memory, so the stored item keeps its amount
+        ItemStack item = plugin.getParticleItem().clone();
 //        Set the amount of the item to that specified by the user
         item.setAmount(amount);
 //        Add the item to the target player's inventory

@@ -10,7 +10,5 @@ public interface PlayerInventory {
 
     HashMap<Integer, ItemStack> addItem(ItemStack... items);
 
-    boolean contains(ItemStack item);
-
     boolean containsAtLeast(ItemStack item, int amount);
 }
