@@ -1,4 +1,4 @@
-// Stand-in for the Spigot 1.20.4 API (stubs/, see README.md).
+// Spigot 1.20.4 API stand-in (stubs/, see README.md).
 package org.bukkit.potion;
 
 public class PotionEffect {
@@ -11,14 +11,6 @@ public class PotionEffect {
         this.duration = duration;
         this.amplifier = amplifier;
         this.ambient = ambient;
-    }
-
-    public PotionEffectType getType() {
-        return this.type;
-    }
-
-    public int getDuration() {
-        return this.duration;
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the Spigot 1.20.4 API (stubs/, see README.md).
+// Spigot 1.20.4 API stand-in (stubs/, see README.md).
 package org.bukkit.event.player;
 
 import org.bukkit.Location;
