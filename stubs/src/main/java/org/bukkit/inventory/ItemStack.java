@@ -54,16 +54,6 @@ public class ItemStack implements Cloneable {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        return obj instanceof ItemStack && this.isSimilar((ItemStack) obj) && this.amount == ((ItemStack) obj).amount;
-    }
-
-    @Override
-    public int hashCode() {
-        return Arrays.asList(this.type, this.amount, this.meta).hashCode();
-    }
-
-    @Override
     public ItemStack clone() {
         ItemStack copy = new ItemStack(this.type, this.amount);
         copy.meta = this.meta.copy();
