@@ -10,10 +10,6 @@ public abstract class Command {
         this.name = name;
     }
 
-    public String getName() {
-        return this.name;
-    }
-
     public String getUsage() {
         return this.usage;
     }

@@ -32,14 +32,6 @@ public class Vector implements Cloneable {
         return this.x;
     }
 
-    public double getY() {
-        return this.y;
-    }
-
-    public double getZ() {
-        return this.z;
-    }
-
     @Override
     public Vector clone() {
         return new Vector(this.x, this.y, this.z);

@@ -19,6 +19,7 @@ import org.bukkit.plugin.Plugin;
 public abstract class JavaPlugin implements Plugin {
     private Server server;
     private File dataFolder;
+    private File configFile;
     private Map<String, PluginCommand> commands;
     private Logger logger;
     private FileConfiguration config;
@@ -27,6 +28,7 @@ public abstract class JavaPlugin implements Plugin {
     public final void init(Server server, File dataFolder, Map<String, PluginCommand> commands, Logger logger) {
         this.server = server;
         this.dataFolder = dataFolder;
+        this.configFile = new File(dataFolder, "config.yml");
         this.commands = commands;
         this.logger = logger;
     }
@@ -48,13 +50,12 @@ public abstract class JavaPlugin implements Plugin {
 
     // copies the jar's config.yml into the data folder when none is there
     public void saveDefaultConfig() {
-        File file = new File(this.dataFolder, "config.yml");
-        if (file.exists()) {
+        if (this.configFile.exists()) {
             return;
         }
         try (InputStream in = this.getClass().getClassLoader().getResourceAsStream("config.yml")) {
             this.dataFolder.mkdirs();
-            Files.copy(in, file.toPath());
+            Files.copy(in, this.configFile.toPath());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -69,22 +70,20 @@ public abstract class JavaPlugin implements Plugin {
 
     public void reloadConfig() {
         this.config = new FileConfiguration() {};
-        File file = new File(this.dataFolder, "config.yml");
         try {
-            if (file.exists()) {
-                this.config.load(file);
+            if (this.configFile.exists()) {
+                this.config.load(this.configFile);
             }
         } catch (IOException e) {
-            this.logger.severe("Cannot load " + file + ": " + e);
+            this.logger.severe("Cannot load " + this.configFile + ": " + e);
         }
     }
 
     public void saveConfig() {
-        File file = new File(this.dataFolder, "config.yml");
         try {
-            this.getConfig().save(file);
+            this.getConfig().save(this.configFile);
         } catch (IOException e) {
-            this.logger.severe("Could not save config to " + file + ": " + e);
+            this.logger.severe("Could not save config to " + this.configFile + ": " + e);
         }
     }
 
