@@ -3,6 +3,7 @@ package net.fg83.flurry;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.annotation.Nullable;
 
@@ -58,9 +59,10 @@ public final class Flurry extends JavaPlugin implements Listener {
     FileConfiguration config;
     /**
      * Frosty withers created through name tags, used only by the ambient sound timer. Entries are
-     * added in onNametag and removed when Frosty dies.
+     * added in onNametag and removed when Frosty dies, on the main thread, while the async timer
+     * iterates it, so it is a copy-on-write list.
      */
-    List<Wither> snithers = new ArrayList<>();
+    List<Wither> snithers = new CopyOnWriteArrayList<>();
 
     @Override
     public void onEnable() {
@@ -339,11 +341,11 @@ public final class Flurry extends JavaPlugin implements Listener {
 
         // Damage if hit by Frosty
         if (wither != null) {
-            // Frosty hits deal 0.5 freeze damage. The snowball is passed as the causing entity and
-            // the wither as the direct entity.
+            // Frosty hits deal 0.5 freeze damage. The wither is passed as the causing entity and
+            // the snowball as the direct entity.
             DamageSource damageSource = DamageSource.builder(DamageType.FREEZE)
-                    .withCausingEntity(snowball)
-                    .withDirectEntity(wither).build();
+                    .withCausingEntity(wither)
+                    .withDirectEntity(snowball).build();
             player.damage(0.5, damageSource);
             // A hit from Frosty always freezes for 20 ticks, whatever freezeLength says.
             duration = 1 * 20;
@@ -405,8 +407,9 @@ public final class Flurry extends JavaPlugin implements Listener {
                 wither.setCustomName(this.getSnowWitherName());
 
                 wither.getWorld().playSound(wither.getLocation(), "fg83:fg83.flurry.frosty.spawn", SoundCategory.HOSTILE, 0.7f, 1.0f);
-                // A wither that is already alive is renamed in place and tracked the same way.
-                this.snithers.add(wither);
+                // A wither that is already alive is renamed in place and tracked the same way, once.
+                if (!this.snithers.contains(wither))
+                    this.snithers.add(wither);
             }
 
         }

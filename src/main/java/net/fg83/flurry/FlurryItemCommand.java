@@ -3,6 +3,7 @@ package net.fg83.flurry;
 import net.md_5.bungee.api.ChatColor;
 import net.md_5.bungee.api.chat.TextComponent;
 
+import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -26,6 +27,7 @@ public class FlurryItemCommand implements CommandExecutor {
     private final static String INVALID_ARGUMENT_MSG = "Invalid argument!";
     private final static String TOO_MANY_ARGUMENTS_MSG = "Too many arguments!";
     private final static String PLAYER_NOT_FOUND_MSG = "Player does not exist or is not online";
+    private final static String EMPTY_HAND_MSG = "You must hold an item to set it!";
     Flurry plugin;
 
     public FlurryItemCommand(Flurry plugin) {
@@ -62,7 +64,8 @@ public class FlurryItemCommand implements CommandExecutor {
     private void handleGiveCommand(CommandSender sender, Player target, int amount) {
 //        Make sure that an item has actually been set, return if not
         if (plugin.getParticleItem() == null) {
-            sendResponse(ITEM_NOT_SET_MSG, true, target);
+            // The console checks this before it gets here, so only a player sender is left
+            sendResponse(ITEM_NOT_SET_MSG, true, (Player) sender);
             return;
         }
 
@@ -110,6 +113,10 @@ public class FlurryItemCommand implements CommandExecutor {
                     }
 //                    Grab the item in the player's primary hand
                     ItemStack item = player.getInventory().getItemInMainHand();
+                    if (item.getType() == Material.AIR) {
+                        sendResponse(EMPTY_HAND_MSG, true, player);
+                        return true;
+                    }
 //                    Set the item as the plugin's internal particle item
                     plugin.setParticleItem(item);
                     sendResponse("Particle Item set successfully!", false, player);
@@ -138,8 +145,13 @@ public class FlurryItemCommand implements CommandExecutor {
                     }
 
                     int amount = 1;
-                    if (args.length == 3)
-                        amount = Integer.parseInt(args[2]);
+                    try {
+                        if (args.length == 3)
+                            amount = Integer.parseInt(args[2]);
+                    } catch (NumberFormatException e) {
+                        sendResponse(INVALID_ARGUMENT_MSG, true, player);
+                        return false;
+                    }
 
                     handleGiveCommand(player, target, amount);
                     return true;
@@ -187,8 +199,13 @@ public class FlurryItemCommand implements CommandExecutor {
         }
 
         int amount = 1;
-        if (args.length == 3)
-            amount = Integer.parseInt(args[2]);
+        try {
+            if (args.length == 3)
+                amount = Integer.parseInt(args[2]);
+        } catch (NumberFormatException e) {
+            sender.sendMessage(INVALID_ARGUMENT_MSG);
+            return false;
+        }
 
         handleGiveCommand(sender, target, amount);
         return true;

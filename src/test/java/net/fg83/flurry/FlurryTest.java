@@ -274,9 +274,9 @@ class FlurryTest {
         for (String line : List.of("flurry", "flurry set", "flurry give Alex", "flurryreload"))
             this.server.dispatchCommand(this.steve, line);
         this.steve.permissions.add("flurry.item.give");
-        for (String line : List.of("flurry take", "flurry give Alex 1 2", "flurry give Nobody"))
+        for (String line : List.of("flurry take", "flurry give Alex 1 2", "flurry give Nobody", "flurry give Alex x"))
             this.server.dispatchCommand(this.steve, line);
-        for (String line : List.of("flurry", "flurry give", "flurry give Alex 1 2", "flurry give Nobody"))
+        for (String line : List.of("flurry", "flurry give", "flurry give Alex 1 2", "flurry give Nobody", "flurry give Alex x"))
             this.server.dispatchCommand(this.server.console, line);
         String usage = "/flurry | /flurry set | /flurry give <player> [amount]";
         assertEquals(List.of("to Steve: Flurry \u22d9 You do not have permission to give items!",
@@ -286,10 +286,12 @@ class FlurryTest {
                 "to Steve: Flurry \u22d9 Invalid argument!", "to Steve: " + usage,
                 "to Steve: Flurry \u22d9 Too many arguments!", "to Steve: " + usage,
                 "to Steve: Flurry \u22d9 Player does not exist or is not online",
+                "to Steve: Flurry \u22d9 Invalid argument!", "to Steve: " + usage,
                 "to CONSOLE: You can only give items from the console!", "to CONSOLE: " + usage,
                 "to CONSOLE: You must specify a player", "to CONSOLE: " + usage,
                 "to CONSOLE: Too many arguments", "to CONSOLE: " + usage,
-                "to CONSOLE: Player does not exist or is not online", "to CONSOLE: " + usage),
+                "to CONSOLE: Player does not exist or is not online", "to CONSOLE: " + usage,
+                "to CONSOLE: Invalid argument!", "to CONSOLE: " + usage),
                 this.server.log.stream().filter(line -> line.startsWith("to ")).toList());
     }
 
