@@ -62,7 +62,7 @@ public final class Flurry extends JavaPlugin implements Listener {
      * added in onNametag and removed when Frosty dies, on the main thread, while the async timer
      * iterates it, so it is a copy-on-write list.
      */
-    List<Wither> snithers = new CopyOnWriteArrayList<>();
+    List<Wither> snowWithers = new CopyOnWriteArrayList<>();
 
     @Override
     public void onEnable() {
@@ -85,12 +85,12 @@ public final class Flurry extends JavaPlugin implements Listener {
         // plays ambient Frosty sounds; the sound itself is played back on the main thread
         this.getServer().getScheduler().runTaskTimerAsynchronously(this, () -> {
             // The list is read from an async thread, so an empty list just skips this tick.
-            if (snithers.isEmpty()) {
+            if (snowWithers.isEmpty()) {
                 return;
             }
             // Each Frosty has a 30% chance per run to play its ambient sound. With a 63 tick
             // period that is one roll about every 3.15 seconds at 20 ticks per second.
-            snithers.forEach(wither -> {
+            snowWithers.forEach(wither -> {
                 if (Math.random() < 0.3) {
                     // World calls are handed back to the main thread through runTask, because this
                     // timer runs asynchronously.
@@ -396,7 +396,7 @@ public final class Flurry extends JavaPlugin implements Listener {
 
                 wither.getWorld().playSound(wither.getLocation(), "fg83:fg83.flurry.frosty.spawn", SoundCategory.HOSTILE, 0.7f, 1.0f);
                 // Registered so the ambient timer plays sounds for this wither.
-                this.snithers.add(wither);
+                this.snowWithers.add(wither);
                 // remove the snow golem
                 target.remove();
             } else {
@@ -408,8 +408,8 @@ public final class Flurry extends JavaPlugin implements Listener {
 
                 wither.getWorld().playSound(wither.getLocation(), "fg83:fg83.flurry.frosty.spawn", SoundCategory.HOSTILE, 0.7f, 1.0f);
                 // A wither that is already alive is renamed in place and tracked the same way, once.
-                if (!this.snithers.contains(wither))
-                    this.snithers.add(wither);
+                if (!this.snowWithers.contains(wither))
+                    this.snowWithers.add(wither);
             }
 
         }
@@ -471,7 +471,7 @@ public final class Flurry extends JavaPlugin implements Listener {
                 wither.getWorld().dropItem(wither.getLocation(), this.getParticleItem());
                 wither.getWorld().playSound(wither.getLocation(), "fg83:fg83.flurry.frosty.death", SoundCategory.HOSTILE, 1.0f, 1.0f);
                 // Stop tracking the dead wither so the ambient timer skips it.
-                this.snithers.remove(wither);
+                this.snowWithers.remove(wither);
             }
         }
     }
@@ -720,9 +720,9 @@ public final class Flurry extends JavaPlugin implements Listener {
     public void validateStepParticleDensity() {
         // fallback: 3
         if (this.config.isSet("walkParticleDensity") && this.config.isInt("walkParticleDensity")) {
-            int walktmp = this.config.getInt("walkParticleDensity");
+            int walkParticleDensity = this.config.getInt("walkParticleDensity");
             // Walk particle count per move event is limited to 1 to 10.
-            if (walktmp > 10 || walktmp < 1) {
+            if (walkParticleDensity > 10 || walkParticleDensity < 1) {
                 this.config.set("walkParticleDensity", 3);
                 this.getLogger().warning("walkParticleDensity out of bounds. Reverting to default.");
             }
