@@ -227,21 +227,21 @@ public final class Flurry extends JavaPlugin implements Listener {
         if (victim instanceof Stray) {
             Stray stray = (Stray) victim;
             if (this.straySnowballsEnabled()) {
-                Object o = null;
+                Object damager = null;
                 if (shooter instanceof Stray) {
-                    o = (Stray) shooter;
+                    damager = shooter;
                 } else if (shooter instanceof Player) {
-                    o = (Player) shooter;
+                    damager = shooter;
                 } else if (shooter instanceof Wither &&
                         (((Wither) shooter).getCustomName()) != null &&
                         (((Wither) shooter).getCustomName().equalsIgnoreCase(this.getSnowWitherName()))) {
-                    o = (Wither) shooter;
+                    damager = shooter;
                 } else {
                     return; // exit if shooter isn't an eligible entity
                 }
                 // One point of damage is credited to the shooter, so the stray targets whoever
                 // threw the snowball.
-                stray.damage(1, (Entity) o);
+                stray.damage(1, (Entity) damager);
             }
         }
         // handle effects for wither victims
@@ -540,10 +540,9 @@ public final class Flurry extends JavaPlugin implements Listener {
 
     public float getSprintBonus() {
         if (this.config.getBoolean("sprintBonus")) {
-            float mult = 1.5f;
             // The sprint multiplier is the knockback strength times 1.5, for example 0.5 becomes
             // 0.75. When sprintBonus is false, sprinting gives the plain strength.
-            return (float) (this.getKnockbackStrength() * mult);
+            return this.getKnockbackStrength() * 1.5f;
         } else {
             return this.getKnockbackStrength();
         }
